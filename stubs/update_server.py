@@ -7,7 +7,7 @@ from urllib.parse import urlsplit
 
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
-        # Through a proxy setting the request line holds the whole address: serve by its path.
+        # Via a proxy the path is a whole URL.
         if urlsplit(self.path).path != '/update.json':
             return self.send_error(404)
         self.send_response(200)

@@ -12,10 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Does the host's part: starts the app and prints the dialog that it shows. */
+/** Starts the app as its host does and prints its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    /** Starts MainActivity and idles the main looper until a dialog shows or about five seconds pass. */
+    /** Starts MainActivity and waits up to 5 s for its dialog. */
     static AlertDialog launch() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {

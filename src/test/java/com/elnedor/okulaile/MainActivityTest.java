@@ -46,6 +46,8 @@ public class MainActivityTest {
         assertEquals(dialog.getContext().getString(R.string.forceupdate_dialog_title), shadowOf(dialog).getTitle());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        clickUpdate(dialog);
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -90,9 +90,10 @@ public class UpdateControlHelpers {
     }
 
     /**
-     * Shows an update prompt that back or outside taps cannot dismiss. Only its buttons close it.
+     * Shows an update prompt that back or outside taps cannot dismiss. Only its buttons close it,
+     * and a forced one reopens.
      */
-    private static void BuildUpdateAlertDialog(final Activity activity,final String applicationId,boolean canCancel,final int title,final int message){
+    private static void BuildUpdateAlertDialog(final Activity activity,final String applicationId,final boolean canCancel,final int title,final int message){
         AlertDialog.Builder dialog_build = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
@@ -108,6 +109,11 @@ public class UpdateControlHelpers {
                     }
                 })
                 .setCancelable(false)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        if (!canCancel) ((AlertDialog) dialog).show();
+                    }
+                })
                 .setIcon(R.drawable.ic_add_alert_white);
         // Only the optional update gets a way out. The empty listener is enough, because the
         // button closes the dialog itself.
