@@ -32,9 +32,7 @@ public class UpdateControlHelpers {
 
         CheckUpdateService service = retrofit.create(CheckUpdateService.class);
 
-        Call<UpdateServiceResponse> getJson = service.getJson();
-
-        getJson.enqueue(new Callback<UpdateServiceResponse>() {
+        service.getJson().enqueue(new Callback<UpdateServiceResponse>() {
             @Override
             public void onResponse(Call<UpdateServiceResponse> call, Response<UpdateServiceResponse> response) {
                 try {
